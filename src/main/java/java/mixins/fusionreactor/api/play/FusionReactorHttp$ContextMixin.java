@@ -1,0 +1,11 @@
+package java.mixins.fusionreactor.api.play;
+
+@SuppressWarnings("CommentedOutCode")
+public interface FusionReactorHttp$ContextMixin {
+    final String MIXIN_CLASS_NAME = "play/mvc/Http$Context";
+
+    /**
+     * Boxed Long here, unlike the primitive long ids on the request types.
+     */
+    public Long id();
+}

@@ -1,0 +1,11 @@
+package java.mixins.fusionreactor.api.play;
+
+@SuppressWarnings("CommentedOutCode")
+public interface FusionReactorRightMixin {
+    final String MIXIN_CLASS_NAME = "scala/util/Right";
+
+    /**
+     * Accessor b yields the value carried by a Right.
+     */
+    public Object b();
+}

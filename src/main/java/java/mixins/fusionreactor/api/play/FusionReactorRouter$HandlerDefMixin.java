@@ -1,0 +1,13 @@
+package java.mixins.fusionreactor.api.play;
+
+@SuppressWarnings("CommentedOutCode")
+public interface FusionReactorRouter$HandlerDefMixin {
+    final String MIXIN_CLASS_NAME = "play/core/Router$HandlerDef";
+
+    /**
+     * controller() and method() name the routed controller and its action.
+     */
+    public String controller();
+
+    public String method();
+}

@@ -1,0 +1,11 @@
+package java.mixins.fusionreactor.api.play;
+
+@SuppressWarnings("CommentedOutCode")
+public interface FusionReactorSomeMixin {
+    final String MIXIN_CLASS_NAME = "scala/Some";
+
+    /**
+     * Accessor x yields the value wrapped by Some.
+     */
+    public Object x();
+}
