@@ -1,0 +1,8 @@
+package java.management.fusionreactor;
+
+/**
+ * Stand-in for the host's scope: close makes the context that was current before it current again.
+ */
+public interface IScopeWrapper {
+	void close();
+}
