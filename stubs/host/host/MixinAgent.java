@@ -99,30 +99,10 @@ public class MixinAgent implements ClassFileTransformer, Opcodes {
 			}
 		}
 		for (MethodNode method : mixin.methods) {
-			AnnotationNode getter = annotation(method.invisibleAnnotations, "FieldGetter");
-			getter = getter != null ? getter : annotation(method.invisibleAnnotations, "DynamicFieldGetter");
-			AnnotationNode bridge = annotation(method.invisibleAnnotations, "BridgedMixinAnnotation");
-			AnnotationNode fieldGetter = annotation(method.invisibleAnnotations, "GetterMixinAnnotation");
 			AnnotationNode copied = annotation(method.invisibleAnnotations, "MixinMethod");
 			AnnotationNode replacer = annotation(method.invisibleAnnotations, "MethodReplacer");
-			MethodNode woven = new MethodNode(method.access & ~ACC_ABSTRACT, method.name, method.desc, method.signature, null);
-			woven.visitVarInsn(ALOAD, 0);
-			if (getter != null) {
-				woven.visitFieldInsn(GETFIELD, target.name, (String) value(getter, "value"), Type.getReturnType(method.desc).getDescriptor());
-			} else if (fieldGetter != null) {
-				woven.visitFieldInsn(GETFIELD, target.name, (String) value(fieldGetter, "fieldName"), (String) value(fieldGetter, "returnType"));
-			} else if (bridge != null) {
-				String desc = (String) value(bridge, "desc");
-				Type[] arguments = Type.getArgumentTypes(desc);
-				for (int i = 0, slot = 1; i < arguments.length; slot += arguments[i++].getSize()) {
-					woven.visitVarInsn(arguments[i].getOpcode(ILOAD), slot);
-					if (arguments[i].getSort() >= Type.ARRAY) {
-						woven.visitTypeInsn(CHECKCAST, arguments[i].getInternalName());
-					}
-				}
-				woven.visitMethodInsn(INVOKEVIRTUAL, target.name, method.name, desc, false);
-			} else if (copied != null || replacer != null) {
-				woven = copy(method, mixin.name, target.name, (List<AnnotationNode>) value(copied != null ? copied : replacer, "mappings"));
+			if (copied != null || replacer != null) {
+				MethodNode woven = copy(method, mixin.name, target.name, (List<AnnotationNode>) value(copied != null ? copied : replacer, "mappings"));
 				if (copied != null) {
 					woven.access = woven.access & ~(ACC_PRIVATE | ACC_PROTECTED) | ACC_PUBLIC;
 				} else {
@@ -135,8 +115,32 @@ public class MixinAgent implements ClassFileTransformer, Opcodes {
 				}
 				target.methods.add(woven);
 				continue;
-			} else {
+			}
+			AnnotationNode getter = annotation(method.invisibleAnnotations, "FieldGetter");
+			getter = getter != null ? getter : annotation(method.invisibleAnnotations, "DynamicFieldGetter");
+			AnnotationNode fieldGetter = annotation(method.invisibleAnnotations, "GetterMixinAnnotation");
+			AnnotationNode bridge = annotation(method.invisibleAnnotations, "BridgedMixinAnnotation");
+			if (getter == null && fieldGetter == null && bridge == null) {
+				// Stands for a member that the target already has.
 				continue;
+			}
+			MethodNode woven = new MethodNode(method.access & ~ACC_ABSTRACT, method.name, method.desc, method.signature, null);
+			woven.visitVarInsn(ALOAD, 0);
+			if (getter != null) {
+				woven.visitFieldInsn(GETFIELD, target.name, (String) value(getter, "value"), Type.getReturnType(method.desc).getDescriptor());
+			} else if (fieldGetter != null) {
+				woven.visitFieldInsn(GETFIELD, target.name, (String) value(fieldGetter, "fieldName"), (String) value(fieldGetter, "returnType"));
+			} else {
+				// The interface declares Object where the descriptor names the library's own types.
+				String desc = (String) value(bridge, "desc");
+				Type[] arguments = Type.getArgumentTypes(desc);
+				for (int i = 0, slot = 1; i < arguments.length; slot += arguments[i++].getSize()) {
+					woven.visitVarInsn(arguments[i].getOpcode(ILOAD), slot);
+					if (arguments[i].getSort() >= Type.ARRAY) {
+						woven.visitTypeInsn(CHECKCAST, arguments[i].getInternalName());
+					}
+				}
+				woven.visitMethodInsn(INVOKEVIRTUAL, target.name, method.name, desc, false);
 			}
 			woven.visitInsn(Type.getReturnType(method.desc).getOpcode(IRETURN));
 			target.methods.add(woven);
