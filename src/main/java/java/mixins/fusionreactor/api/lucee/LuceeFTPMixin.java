@@ -10,7 +10,7 @@ import java.mixins.fusionreactor.annotations.MixinMethod;
  * Every method in $fr$ILuceeFTPMixin must have a method here with the same name and type, either a
  * field getter or $fr$getKey.
  */
-@ClassMatcher(value = "lucee/runtime/tag/Ftp", interfaceType = LuceeFTPMixin.$fr$ILuceeFTPMixin.class, systemKey = " fr.mixin.lucee.ftp")
+@ClassMatcher(value = "lucee/runtime/tag/Ftp", interfaceType = LuceeFTPMixin.$fr$ILuceeFTPMixin.class, systemKey = "fr.mixin.lucee.ftp")
 public abstract class LuceeFTPMixin {
 	/**
 	 * Only setKey writes this and only release clears it, so it is null before the first setKey
