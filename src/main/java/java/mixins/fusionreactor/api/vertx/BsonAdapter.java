@@ -10,18 +10,18 @@ public class BsonAdapter {
     /**
      * Declared null here; in the matched adapter class the field named obj is read.
      */
-    private final Proxy$1 obj = null;
+    private final Proxy$JsonObject obj = null;
 
     /**
-     * The mapping swaps Proxy$1 for the Vert.x JsonObject, so obj.getMap() calls the JsonObject
-     * method.
+     * The mapping swaps Proxy$JsonObject for the Vert.x JsonObject, so obj.getMap() calls the
+     * JsonObject method.
      */
-    @MixinMethod(mappings = @Mapping(oldName = "java/mixins/fusionreactor/api/vertx/BsonAdapter$Proxy$1", newName = "io/vertx/core/json/JsonObject"))
+    @MixinMethod(mappings = @Mapping(oldName = "java/mixins/fusionreactor/api/vertx/BsonAdapter$Proxy$JsonObject", newName = "io/vertx/core/json/JsonObject"))
     Map $fr$getMap() {
         return obj.getMap();
     }
 
-    private class Proxy$1 {
+    private class Proxy$JsonObject {
         public Map<String, Object> getMap() {
             return null;
         }
