@@ -2,7 +2,6 @@ package java.mixins.fusionreactor.api.play;
 
 import java.mixins.fusionreactor.annotations.BridgedMixinAnnotation;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorDefaultHttpRequestMixin {
     final String MIXIN_CLASS_NAME = "org/jboss/netty/handler/codec/http/DefaultHttpRequest";
 

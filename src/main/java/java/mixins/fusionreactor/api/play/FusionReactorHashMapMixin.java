@@ -2,7 +2,6 @@ package java.mixins.fusionreactor.api.play;
 
 import java.mixins.fusionreactor.annotations.BridgedMixinAnnotation;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorHashMapMixin {
     final String MIXIN_CLASS_NAME = "scala/collection/immutable/HashMap";
 

@@ -1,6 +1,5 @@
 package java.mixins.fusionreactor.api.play;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorHttp$ContextMixin {
     final String MIXIN_CLASS_NAME = "play/mvc/Http$Context";
 

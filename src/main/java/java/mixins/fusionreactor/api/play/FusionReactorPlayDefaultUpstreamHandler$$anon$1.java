@@ -1,6 +1,5 @@
 package java.mixins.fusionreactor.api.play;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorPlayDefaultUpstreamHandler$$anon$1 {
     /**
      * Anonymous class target; the $$anon$1 suffix must match the class name exactly.

@@ -2,7 +2,6 @@ package java.mixins.fusionreactor.api.play;
 
 import java.mixins.fusionreactor.annotations.BridgedMixinAnnotation;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorRequestHeader$$anon$4Mixin {
     final String MIXIN_CLASS_NAME = "play/api/mvc/RequestHeader$$anon$4";
 

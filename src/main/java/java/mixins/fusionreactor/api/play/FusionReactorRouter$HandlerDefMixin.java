@@ -1,6 +1,5 @@
 package java.mixins.fusionreactor.api.play;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorRouter$HandlerDefMixin {
     final String MIXIN_CLASS_NAME = "play/core/Router$HandlerDef";
 

@@ -2,7 +2,6 @@ package java.mixins.fusionreactor.api.play;
 
 import java.mixins.fusionreactor.annotations.GetterMixinAnnotation;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorRouter$Routes$$anon$4Mixin {
     final String MIXIN_CLASS_NAME = "play/core/Router$Routes$$anon$4";
     /**

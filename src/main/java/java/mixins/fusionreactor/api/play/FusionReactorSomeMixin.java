@@ -1,6 +1,5 @@
 package java.mixins.fusionreactor.api.play;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorSomeMixin {
     final String MIXIN_CLASS_NAME = "scala/Some";
 

@@ -1,6 +1,5 @@
 package java.mixins.fusionreactor.api.play;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorTuple2Mixin {
     final String MIXIN_CLASS_NAME = "scala/Tuple2";
 

@@ -1,6 +1,5 @@
 package java.mixins.fusionreactor.api.play;
 
-@SuppressWarnings("CommentedOutCode")
 public interface FusionReactorUpstreamMessageEventMixin {
     final String MIXIN_CLASS_NAME = "org/jboss/netty/channel/UpstreamMessageEvent";
 
